@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,11 +104,11 @@ public final class LocationAdapter extends RecyclerView.Adapter {
 
         // Set new image, only when running on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            j requestManager = g_2.a(activity);
+            RequestManager requestManager = Glide.with(activity);
             URL url = location.getIcon();
-            d_2 requestBuilder =
-              (d_2)requestManager.a(URL.class).b(url);
-            requestBuilder.d().a(serverViewHolder.iconView);
+            DrawableTypeRequest requestBuilder =
+              (DrawableTypeRequest)requestManager.from(URL.class).load(url);
+            requestBuilder.centerCrop().into(serverViewHolder.iconView);
         }
 
         serverViewHolder.locationView.setText(name);

@@ -1,5 +1,9 @@
 package pro.rennotec.onevpnandroid.controller;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,6 +32,13 @@ public class ServerListActivity extends BaseActivity {
     private LocationAdapter adapter;
     private ArrayList<Location> locations;
 
+    // Refreshes the rows when a location's latency changes
+    private final BroadcastReceiver latencyChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            adapter.notifyDataSetChanged();
+        }
+    };
 
     private void loadLocations() {
         VpnManager.getInstance().getAllLocations(new ListResultCallback<Location>() {
@@ -93,6 +104,18 @@ public class ServerListActivity extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder()
         .build();
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(latencyChangedReceiver, new IntentFilter(Location.VPN_SERVER_LATENCY_CHANGED));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(latencyChangedReceiver);
+        super.onPause();
     }
 
     @Override

@@ -37,7 +37,7 @@ abstract public class BaseManager {
 
         // Construct URL
 
-        String baseURL = "https://api.service.example/v2/";
+        String baseURL = System.getProperty("onevpn.api_url", "https://api.service.example/v2/");
 
         Uri.Builder builder = Uri.parse(baseURL).buildUpon();
         if (prefixPath != null && !prefixPath.trim().isEmpty()) {
@@ -59,7 +59,7 @@ abstract public class BaseManager {
 
         // Request a request
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, uri.toString(), null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, uri.toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -127,7 +127,7 @@ abstract public class BaseManager {
     protected void postRequest(String prefixPath, String subPath, Map<String, String> params, final RequestCallback apiResponse) {
         // Construct URL
 
-        String baseURL = "https://api.service.example/v2/";
+        String baseURL = System.getProperty("onevpn.api_url", "https://api.service.example/v2/");
 
         Uri.Builder builder = Uri.parse(baseURL).buildUpon();
         if (prefixPath != null && !prefixPath.trim().isEmpty()) {

@@ -41,7 +41,7 @@ public class SessionManager extends BaseManager {
             put("uuid", UtilManager.getInstance().getUDID());
         }};
 
-        postRequest(null, "get-session", params, new RequestCallback() {
+        postRequest("get-session", params, new RequestCallback() {
             @Override
             public void onFailed(final ApiException exception) {
                 if(result != null) {

@@ -27,11 +27,11 @@ public class StaticManager extends BaseManager {
     public void getIPAdderss(final ResultCallback<Map<String, Object>> result) {
         final Map<String, Object> resultMap = new HashMap<>();
 
-        String url = "http://freegeoip.net/json";
+        String url = System.getProperty("onevpn.ip_lookup_url", "http://freegeoip.net/json");
 
         // Request a request
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

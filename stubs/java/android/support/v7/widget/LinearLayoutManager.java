@@ -1,0 +1,9 @@
+// Stand-in for the Android support library's LinearLayoutManager (not served); RecyclerView lays its rows out vertically.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+    }
+}
