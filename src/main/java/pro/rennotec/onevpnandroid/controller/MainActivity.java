@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity {
         AdManager.getInstance().adInit();
 
         mapView = (MapView) findViewById(R.id.map_view);
+        mapView.onCreate(savedInstanceState);
         locationPin = findViewById(R.id.location_pin);
         loadingView = findViewById(R.id.loading);
         ipDetailsText = (TextView) findViewById(R.id.ip_details_text);
@@ -57,9 +58,22 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         Location currentLocation = VpnManager.getInstance().getCurrentLocation();
         locationButton.setText(currentLocation == null ? getString(R.string.choose_location) : currentLocation.getLocalizedName());
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     // Ends the loading state

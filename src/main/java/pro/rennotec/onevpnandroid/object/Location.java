@@ -74,7 +74,7 @@ public class Location {
         // 1. vpnServer latency 값들 모두 가져와
         // 2. latency -1 값(실패)은 999로 계산해서 평균을 구함
 
-        if (this.getVpnServers().size() > 0) {
+        if (this.getVpnServers() != null && this.getVpnServers().size() > 0) {
 
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override

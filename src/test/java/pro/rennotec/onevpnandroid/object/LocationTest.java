@@ -41,12 +41,15 @@ public class LocationTest {
         Location empty = parse("{name: 'empty', vpnServers: []}");
         empty.startPing();
         assertEquals(999, empty.getLatency(), 0);
+        Location none = parse("{name: 'none'}");
+        none.startPing();
+        assertEquals(999, none.getLatency(), 0);
 
         // One server answers on loopback, one has an address that can't be resolved
         Location tokyo = parse("{name: 'tokyo', vpnServers: [{address: '127.0.0.1'}, {address: '[bad'}]}");
         tokyo.startPing();
-        Wait.until(() -> names.size() == 2);
-        assertEquals("[empty, tokyo]", names.toString());
+        Wait.until(() -> names.size() == 3);
+        assertEquals("[empty, none, tokyo]", names.toString());
         assertTrue(tokyo.getLatency() + "", tokyo.getLatency() >= 999 / 2.0 && tokyo.getLatency() < 999);
     }
 
