@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        StaticManager.getInstance().getIPAdderss(new MainActivityClosure8(this));
+        StaticManager.getInstance().getIPAdderss(new IPDetailsCallback(this));
     }
 
     @Override
@@ -77,11 +77,11 @@ public class MainActivity extends BaseActivity {
     }
 
     // Ends the loading state
-    static void access$1700(MainActivity activity) {
+    static void hideLoadingView(MainActivity activity) {
         activity.loadingView.setVisibility(View.GONE);
     }
 
-    static void access$1300(MainActivity activity, String ipDetailsString) {
+    static void setIPDetailsText(MainActivity activity, String ipDetailsString) {
         activity.ipDetailsText.setText(ipDetailsString);
     }
 

@@ -66,7 +66,7 @@ public class ScreensTest {
 
         main.locationPin.setVisibility(View.INVISIBLE);
         System.setProperty("onevpn.ip_lookup_url", System.getProperty("onevpn.api_url") + "missing");
-        StaticManager.getInstance().getIPAdderss(new MainActivityClosure8(main));
+        StaticManager.getInstance().getIPAdderss(new IPDetailsCallback(main));
         Wait.until(() -> main.locationPin.getVisibility() == View.VISIBLE);
         assertEquals(details, text(main.findViewById(R.id.ip_details_text)));
         assertEquals(25.033, mapPoint(main).latitude, 1e-9);

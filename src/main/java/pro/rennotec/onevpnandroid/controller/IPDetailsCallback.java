@@ -7,10 +7,10 @@ import pro.rennotec.onevpnandroid.api.ResultCallback;
 import pro.rennotec.onevpnandroid.manager.UtilManager;
 import pro.rennotec.onevpnandroid.object.Coordinate;
 
-final class MainActivityClosure8 extends ResultCallback {
+final class IPDetailsCallback extends ResultCallback {
     final MainActivity mainActivity;
 
-    MainActivityClosure8(MainActivity activity) {
+    IPDetailsCallback(MainActivity activity) {
         super();
         this.mainActivity = activity;  //  Capture reference to MainActivity
     }
@@ -26,11 +26,11 @@ final class MainActivityClosure8 extends ResultCallback {
             map = this.mainActivity.ipDetails;
         }
 
-        MainActivity.access$1700(this.mainActivity);
-        MainActivity.access$1300(this.mainActivity,
+        MainActivity.hideLoadingView(this.mainActivity);
+        MainActivity.setIPDetailsText(this.mainActivity,
                 UtilManager.getInstance().getConnectionIPDetailsString(map));
 
         Coordinate geoInfo = UtilManager.getInstance().getGeoInfo(this.mainActivity.ipDetails);
-        this.mainActivity.updateMapLocation(geoInfo.getLat().doubleValue(), geoInfo.getLng().doubleValue(), new MainActivityClosure8x1(this));
+        this.mainActivity.updateMapLocation(geoInfo.getLat().doubleValue(), geoInfo.getLng().doubleValue(), new LocationPinCallback(this));
     }
 }
