@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's ActionBar (not served), under the release build's
-// names: a(boolean) shows the Up control, a() shows the bar.
+// Stand-in for the Android support library's ActionBar (not served): it passes the calls the app
+// makes to the framework's action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,11 +9,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void a() {
+    public void show() {
         bar.show();
     }
 }

@@ -63,8 +63,8 @@ public class ServerListActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Init layouts
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
