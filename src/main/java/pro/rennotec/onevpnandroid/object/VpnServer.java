@@ -1,7 +1,6 @@
 package pro.rennotec.onevpnandroid.object;
 
 import com.a.a.a.a;
-import com.a.a.b;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -21,11 +20,7 @@ public class VpnServer {
         double latency = -1;
         try {
             String address = this.getAddress();
-            b pingRequest = new b();
-            pingRequest.a = InetAddress.getByName(address);
-            pingRequest.b = 1000;
-            pingRequest.c = false;
-            a pingResult = com.a.a.a.b.a(pingRequest.a, pingRequest.b);
+            a pingResult = com.a.a.a.b.a(InetAddress.getByName(address), 1000);
             if (pingResult != null && pingResult.d != 0.0F) {
                 latency = pingResult.d;
             }
