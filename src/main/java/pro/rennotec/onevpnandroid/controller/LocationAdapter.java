@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
@@ -106,9 +105,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             RequestManager requestManager = Glide.with(activity);
             URL url = location.getIcon();
-            DrawableTypeRequest requestBuilder =
-              (DrawableTypeRequest)requestManager.from(URL.class).load(url);
-            requestBuilder.centerCrop().into(serverViewHolder.iconView);
+            requestManager.from(URL.class).load(url).centerCrop().into(serverViewHolder.iconView);
         }
 
         serverViewHolder.locationView.setText(name);
