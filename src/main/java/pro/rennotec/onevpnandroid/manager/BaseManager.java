@@ -65,8 +65,6 @@ abstract public class BaseManager {
                     public void onResponse(JSONObject response) {
                         boolean isSuccess = UtilManager.getInstance().getJsonField(response, "success").equals("true");
 
-                        String responseString = response.toString();
-
                         if (isSuccess) {
                             // Get the data field
                             Object data = new Object();
@@ -147,8 +145,6 @@ abstract public class BaseManager {
                     @Override
                     public void onResponse(JSONObject response) {
                         boolean isSuccess = UtilManager.getInstance().getJsonField(response, "success").equals("true");
-
-                        String responseString = response.toString();
 
                         if (isSuccess) {
                             // Get the data field
