@@ -61,9 +61,7 @@ public class Location {
 
         if (this.vpnServers != null && vpnServers.size() > 0) {
             Random r = UtilManager.getInstance().getRandomGenerator();
-            int N=vpnServers.size();
-            int x=r.nextInt(N);
-            bestVpnServer = this.vpnServers.get(x);
+            bestVpnServer = this.vpnServers.get(r.nextInt(vpnServers.size()));
 
         }
         return bestVpnServer;
@@ -83,10 +81,10 @@ public class Location {
                     double averageLatency = -1;
 
                     double latencyTotal = 0;
-                    double m=0;
+                    double count = 0;
                     ArrayList<Double> latencies = new ArrayList<>();
-                    for (VpnServer n : Location.this.getVpnServers()) {
-                        latencies.add(n.getLatency());
+                    for (VpnServer vpnServer : Location.this.getVpnServers()) {
+                        latencies.add(vpnServer.getLatency());
 
                     }
 
@@ -95,11 +93,11 @@ public class Location {
                             latency = 999d;
                         }
                         latencyTotal += latency;
-                        m = m+1;
+                        count = count + 1;
                     }
 
                     if (latencyTotal > 0) {
-                        averageLatency = (latencyTotal / m);
+                        averageLatency = (latencyTotal / count);
                     }
 
                     Location.this.setLatency(averageLatency);
