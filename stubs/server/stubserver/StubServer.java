@@ -10,8 +10,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
@@ -27,8 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
-
 public class StubServer {
     // The key the OneVPN API shares with the app's AESCrypt
     private static final byte[] KEY = "onevpn-session-k".getBytes(StandardCharsets.UTF_8);
@@ -94,9 +90,7 @@ public class StubServer {
             }
             send(exchange, 404, envelope("unknown_address", "No location for " + address));
         } else if (route.startsWith("GET /icon/")) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+            send(exchange, 200, "image/png", Files.readAllBytes(Path.of("stubs/data" + exchange.getRequestURI().getPath())));
         } else {
             send(exchange, 404, envelope("not_found", "No such path: " + route));
         }
