@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
 public class StubServer {
     // The key the OneVPN API shares with the app's AESCrypt
     private static final byte[] KEY = "onevpn-session-k".getBytes(StandardCharsets.UTF_8);
